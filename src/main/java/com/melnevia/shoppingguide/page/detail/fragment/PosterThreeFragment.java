@@ -1,0 +1,223 @@
+package com.melnevia.shoppingguide.page.detail.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.LeadingMarginSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.dataoke.shoppingguide.app1349451.R;
+import com.melnevia.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.melnevia.shoppingguide.util.display.DensityUtil;
+import com.melnevia.shoppingguide.util.format.DateUtil;
+import com.melnevia.shoppingguide.util.format.PriceUtil;
+import com.melnevia.shoppingguide.util.picload.QrBitmapUtil;
+import com.dtk.lib_base.Constants;
+import com.dtk.lib_base.mvp.BaseMvpFragment;
+import com.dtk.lib_base.mvp.SimplePresenter;
+import com.dtk.lib_base.util.DisplayUtil;
+import com.dtk.lib_view.imageview.ImageLoader;
+import com.dtk.lib_view.imageview.SuperDraweeView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Poster with one large and two small goods pictures. It reads its arguments the same way as the
+ * one-picture poster, but uses layout fragment_goods_share_poster_make3.
+ */
+public class PosterThreeFragment extends BaseMvpFragment {
+    @Bind(R.id.img_qr_share)
+    AppCompatImageView imgQrShare;
+    @Bind(R.id.img_goods_channel)
+    AppCompatImageView imgGoodsChannel;
+    @Bind(R.id.tv_goods_name)
+    AppCompatTextView tvGoodsName;
+    @Bind(R.id.tv_limit_date)
+    TextView tvLimitDate;
+    @Bind(R.id.layout_goods_info)
+    RelativeLayout layoutGoodsInfo;
+    @Bind(R.id.poster_pic_1)
+    SuperDraweeView posterPic1;
+    @Bind(R.id.tv_price_pre)
+    AppCompatTextView tvPricePre;
+    @Bind(R.id.tv_price)
+    AppCompatTextView tvPrice;
+    @Bind(R.id.tv_price_origin)
+    AppCompatTextView tvPriceOrigin;
+    @Bind(R.id.tv_coupon)
+    TextView tvCoupon;
+    @Bind(R.id.layout_coupon)
+    LinearLayout layoutCoupon;
+    @Bind(R.id.layout_colum1)
+    LinearLayout layout_colum1;
+    @Bind(R.id.poster_pic_2)
+    SuperDraweeView posterPic2;
+    @Bind(R.id.poster_pic_3)
+    SuperDraweeView posterPic3;
+
+    private GoodsShareBean goodsShare;
+    @Bind(R.id.tv_tip1)
+    AppCompatTextView tv_tip1;
+    private ArrayList<String> picUrls = new ArrayList<>();
+
+    /**
+     * initView reads these under the same keys. picUrls needs at least three entries for any
+     * picture to load.
+     */
+    public static PosterThreeFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> picUrls, boolean showQrCode) {
+        Bundle args = new Bundle();
+        PosterThreeFragment fragment = new PosterThreeFragment();
+        args.putSerializable(Constants.KEY_BEAN, goodsShare);
+        args.putStringArrayList("pics", picUrls);
+        args.putBoolean("show", showQrCode);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * A null info leaves every view as the layout defines it. The coupon row shows only when
+     * Quan_price parses to more than zero.
+     */
+    private void fillGoodsInfo(GoodsShareBean info) {
+        if (info != null) {
+            if (PriceUtil.toDouble(info.getQuan_price()) > 0) {
+                layoutCoupon.setVisibility(View.VISIBLE);
+                tvPriceOrigin.setVisibility(View.VISIBLE);
+                String priceOriginText = "¥" + PriceUtil.formatPrice(info.getOriginal_price());
+                tvPriceOrigin.setText(priceOriginText);
+                // setFlags replaces all paint flags, so anti-aliasing is set again together with
+                // the strike-through.
+                tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                tvPrice.setText(info.getPrice());
+                tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", info.getGoods_price_text()));
+                // The label is the formatted coupon amount followed by 元券.
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", PriceUtil.formatPrice(info.getQuan_price())));
+            } else {
+                // INVISIBLE keeps the coupon row's space, so the layout does not shift.
+                layoutCoupon.setVisibility(View.INVISIBLE);
+                tvPricePre.setText(info.getGoods_price_type() + "¥");
+                tvPrice.setText(info.getPrice());
+            }
+
+            if (info.getIs_tmall() == 1) {
+                imgGoodsChannel.setImageResource(R.drawable.view_ic_tmall_tag_long);
+            } else {
+                imgGoodsChannel.setImageResource(R.drawable.view_ic_taobao_tag_long);
+            }
+            String name = info.getTitle();
+            if (!TextUtils.isEmpty(name)) {
+                SpannableString spanString = new SpannableString(name);
+                // indent only the first line of the title
+                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(DisplayUtil.dp2px(tvGoodsName.getContext(), 23), 0);
+                // INCLUSIVE_INCLUSIVE keeps the margin span over text later inserted at either end
+                // of the title.
+                spanString.setSpan(span, 0, spanString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tvGoodsName.setText(spanString);
+            }
+
+            // Converts seconds to milliseconds. For example, 1,600,000,000 s becomes
+            // 1,600,000,000,000 ms. The 1000L keeps the multiplication in long.
+            long millis = goodsShare.getGoods_end_time() * 1000L;
+            String date = DateUtil.getMonth(millis) + "月" + DateUtil.getDay(millis) + "日前有效";
+            tvLimitDate.setText(date);
+        }
+    }
+
+    public void showQrCode(String url, boolean show) {
+        // An empty or null URL only makes the QR view visible and leaves its image unchanged.
+        if (TextUtils.isEmpty(url)) {
+            imgQrShare.setVisibility(View.VISIBLE);
+        } else {
+            // With a URL, visibility follows show and the bitmap is drawn from the URL text.
+            imgQrShare.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            Bitmap qrBitmap = QrBitmapUtil.toBitmap(url);
+            imgQrShare.setImageBitmap(qrBitmap);
+        }
+    }
+
+    /**
+     * Only the image is swapped. Visibility is left as it was.
+     */
+    public void showErrorQr() {
+        imgQrShare.setImageDrawable(ao_().getDrawable(R.drawable.view_error_qr));
+    }
+
+    /**
+     * The tip and the QR image always share one visibility.
+     */
+    public void setTipVisible(boolean show) {
+        tv_tip1.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        imgQrShare.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * This is null after unbind.
+     */
+    public AppCompatImageView getQrShareImage() {
+        return imgQrShare;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_goods_share_poster_make3;
+    }
+
+    @Override
+    protected SimplePresenter createPresenter() {
+        return new SimplePresenter();
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        // The main picture is a 260dp square set in code.
+        ViewGroup.LayoutParams params = posterPic1.getLayoutParams();
+        params.width = DensityUtil.dp2px(260);
+        params.height = params.width;
+        posterPic1.setLayoutParams(params);
+
+        ViewGroup.LayoutParams params2 = posterPic2.getLayoutParams();
+        // Each small picture is half of 260dp minus 20dp, using integer division. At 2 px per dp
+        // this is 520 / 2 − 40 = 220 px square.
+        params2.width = DensityUtil.dp2px(260) / 2 - DensityUtil.dp2px(20);
+        params2.height = params2.width;
+        posterPic2.setLayoutParams(params2);
+
+        ViewGroup.LayoutParams params3 = posterPic3.getLayoutParams();
+        params3.width = DensityUtil.dp2px(260) / 2 - DensityUtil.dp2px(20);
+        params3.height = params3.width;
+        posterPic3.setLayoutParams(params3);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            goodsShare = (GoodsShareBean) args.getSerializable(Constants.KEY_BEAN);
+            // getStringArrayList returns null when the key is absent.
+            picUrls = args.getStringArrayList("pics");
+            // With fewer than three URLs no picture loads, not even the first one.
+            if (picUrls != null && picUrls.size() > 2) {
+                // The three pictures take URLs 0, 1 and 2 in order, each with corner radius 5.
+                ImageLoader.loadWithRadius(picUrls.get(0), posterPic1, 5);
+                ImageLoader.loadWithRadius(picUrls.get(1), posterPic2, 5);
+                ImageLoader.loadWithRadius(picUrls.get(2), posterPic3, 5);
+
+            }
+            // Defaults to false, which hides the tip and the QR image.
+            setTipVisible(args.getBoolean("show", false));
+            // Must run after goodsShare is assigned, because fillGoodsInfo reads that field for
+            // the end date.
+            fillGoodsInfo(goodsShare);
+
+        }
+    }
+}
