@@ -19,15 +19,15 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.melnevia.shoppingguide.util.display.DensityUtil;
+import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.format.DateUtil;
 import com.melnevia.shoppingguide.util.format.PriceUtil;
 import com.melnevia.shoppingguide.util.picload.QrBitmapUtil;
 import com.dtk.lib_base.Constants;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_base.screen.ScreenUtil;
-import com.dtk.lib_view.imageview.DraweeLoader;
+import com.dtk.lib_base.util.DisplayUtil;
+import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
     public static PosterFiveFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> picUrls, boolean haveTbPid) {
         Bundle args = new Bundle();
         PosterFiveFragment fragment = new PosterFiveFragment();
-        args.putSerializable(Constants.KEY_DATA, goodsShare);
+        args.putSerializable(Constants.KEY_BEAN, goodsShare);
         args.putStringArrayList("pics", picUrls);
         args.putBoolean("show", haveTbPid);
         fragment.setArguments(args);
@@ -114,17 +114,17 @@ public class PosterFiveFragment extends BaseMvpFragment {
     private void showGoods(GoodsShareBean goodsShare) {
         if (goodsShare != null) {
             // 是否有券
-            boolean hasCoupon = PriceUtil.parseDouble(goodsShare.getQuan_price()) > 0;
+            boolean hasCoupon = PriceUtil.toDouble(goodsShare.getQuan_price()) > 0;
             // The coupon block is shown only when the parsed coupon price is above zero. A value
             // of zero or less takes the plain price branch.
             if (hasCoupon) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 tvPriceOrigin.setVisibility(View.VISIBLE);
-                tvPriceOrigin.setText("¥" + PriceUtil.format(goodsShare.getOriginal_price()));
+                tvPriceOrigin.setText("¥" + PriceUtil.formatPrice(goodsShare.getOriginal_price()));
                 tvPriceOrigin.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvPrice.setText(goodsShare.getPrice());
                 tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", goodsShare.getGoods_price_text()));
-                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", PriceUtil.format(goodsShare.getQuan_price())));
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", PriceUtil.formatPrice(goodsShare.getQuan_price())));
                 // 券有效期格式：XXX前有效
                 tvLimitDate.setText(String.format(Locale.CHINESE, "%s前有效", goodsShare.getGoods_end_time()));
             } else {
@@ -149,7 +149,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
                 SpannableString spannableString = new SpannableString(goodsName);
                 // Only the first line is indented, by 23dp; wrapped lines start at the left edge.
                 // An empty or null title leaves the text the view already had.
-                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(ScreenUtil.dpToPx(tvGoodsName.getContext(), 23), 0);
+                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(DisplayUtil.dp2px(tvGoodsName.getContext(), 23), 0);
                 spannableString.setSpan(span, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(spannableString);
             }
@@ -174,7 +174,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
             imgQrShare.setVisibility(View.VISIBLE);
         } else {
             imgQrShare.setVisibility(haveTbPid ? View.VISIBLE : View.INVISIBLE);
-            Bitmap bitmap = QrBitmapUtil.createQrCode(uRl);
+            Bitmap bitmap = QrBitmapUtil.createQrBitmap(uRl);
             imgQrShare.setImageBitmap(bitmap);
         }
     }
@@ -191,7 +191,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
     }
 
     public void showErrorQr(){
-        imgQrShare.setImageDrawable( ao_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable( getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     /**
@@ -206,7 +206,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
         // 调整1图布局
         ViewGroup.LayoutParams posterpic1LayoutParams = posterPic1.getLayoutParams();
         // The main picture is a 260dp square.
-        posterpic1LayoutParams.width = DensityUtil.dpToPx(260);
+        posterpic1LayoutParams.width = DensityUtil.dp2px(260);
         posterpic1LayoutParams.height = posterpic1LayoutParams.width;
         posterPic1.setLayoutParams(posterpic1LayoutParams);
 
@@ -214,22 +214,22 @@ public class PosterFiveFragment extends BaseMvpFragment {
         ViewGroup.LayoutParams posterpic2_1LayoutParams = posterPic2.getLayoutParams();
         // Each small picture is a square whose side is half the main width minus 20dp, computed in
         // whole pixels. At density 2 that is 520 / 2 - 40 = 220 px.
-        posterpic2_1LayoutParams.width = (DensityUtil.dpToPx(260) / 2) - DensityUtil.dpToPx(20);
+        posterpic2_1LayoutParams.width = (DensityUtil.dp2px(260) / 2) - DensityUtil.dp2px(20);
         posterpic2_1LayoutParams.height = posterpic2_1LayoutParams.width;
         posterPic2.setLayoutParams(posterpic2_1LayoutParams);
 
         ViewGroup.LayoutParams posterpic3_1LayoutParams = posterPic3.getLayoutParams();
-        posterpic3_1LayoutParams.width = (DensityUtil.dpToPx(260) / 2) - DensityUtil.dpToPx(20);
+        posterpic3_1LayoutParams.width = (DensityUtil.dp2px(260) / 2) - DensityUtil.dp2px(20);
         posterpic3_1LayoutParams.height = posterpic3_1LayoutParams.width;
         posterPic3.setLayoutParams(posterpic3_1LayoutParams);
 
         ViewGroup.LayoutParams posterpic4_2LayoutParams = posterPic4.getLayoutParams();
-        posterpic4_2LayoutParams.width = (DensityUtil.dpToPx(260) / 2) - DensityUtil.dpToPx(20);
+        posterpic4_2LayoutParams.width = (DensityUtil.dp2px(260) / 2) - DensityUtil.dp2px(20);
         posterpic4_2LayoutParams.height = posterpic4_2LayoutParams.width;
         posterPic4.setLayoutParams(posterpic4_2LayoutParams);
 
         ViewGroup.LayoutParams posterpic5_2LayoutParams = posterPic5.getLayoutParams();
-        posterpic5_2LayoutParams.width = (DensityUtil.dpToPx(260) / 2) - DensityUtil.dpToPx(20);
+        posterpic5_2LayoutParams.width = (DensityUtil.dp2px(260) / 2) - DensityUtil.dp2px(20);
         posterpic5_2LayoutParams.height = posterpic5_2LayoutParams.width;
         posterPic5.setLayoutParams(posterpic5_2LayoutParams);
 
@@ -237,17 +237,17 @@ public class PosterFiveFragment extends BaseMvpFragment {
         // With no arguments, no picture or goods data is applied.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            goodsShare = (GoodsShareBean) arguments.getSerializable(Constants.KEY_DATA);
+            goodsShare = (GoodsShareBean) arguments.getSerializable(Constants.KEY_BEAN);
             picUrls = arguments.getStringArrayList("pics");
 
             // All five URLs are needed. With fewer, or with no "pics" list, no picture is loaded
             // at all, and URLs beyond the fifth are ignored.
             if (picUrls != null && picUrls.size() > 4) {
-                DraweeLoader.loadRounded(picUrls.get(0), posterPic1, 5f);
-                DraweeLoader.loadRounded(picUrls.get(1), posterPic2, 5f);
-                DraweeLoader.loadRounded(picUrls.get(2), posterPic3, 5f);
-                DraweeLoader.loadRounded(picUrls.get(3), posterPic4, 5f);
-                DraweeLoader.loadRounded(picUrls.get(4), posterPic5, 5f);
+                ImageLoader.loadWithRadius(picUrls.get(0), posterPic1, 5f);
+                ImageLoader.loadWithRadius(picUrls.get(1), posterPic2, 5f);
+                ImageLoader.loadWithRadius(picUrls.get(2), posterPic3, 5f);
+                ImageLoader.loadWithRadius(picUrls.get(3), posterPic4, 5f);
+                ImageLoader.loadWithRadius(picUrls.get(4), posterPic5, 5f);
             }
             // If the "show" flag is missing, the tip and the QR code are hidden.
             setTipVisible(arguments.getBoolean("show", false));

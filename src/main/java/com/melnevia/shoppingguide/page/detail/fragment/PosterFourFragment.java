@@ -19,15 +19,15 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.melnevia.shoppingguide.util.display.DensityUtil;
+import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.format.DateUtil;
 import com.melnevia.shoppingguide.util.format.PriceUtil;
 import com.melnevia.shoppingguide.util.picload.QrBitmapUtil;
-import com.dtk.lib_base.BaseConstants;
+import com.dtk.lib_base.Constants;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_base.utils.DimenUtil;
-import com.dtk.lib_view.imageview.ImageLoadUtil;
+import com.dtk.lib_base.util.DisplayUtil;
+import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
@@ -77,21 +77,21 @@ public class PosterFourFragment extends BaseMvpFragment {
     private ArrayList<String> pics = new ArrayList<>();
 
     /**
-     * Arguments travel in a Bundle under the keys read back in initViews. A key renamed here must
+     * Arguments travel in a Bundle under the keys read back in initView. A key renamed here must
      * be renamed there too.
      */
     public static PosterFourFragment newInstance(GoodsShareBean goods, ArrayList<String> pics, boolean showTip1) {
         Bundle args = new Bundle();
         PosterFourFragment fragment = new PosterFourFragment();
-        args.putSerializable(BaseConstants.KEY_BEAN, goods);
+        args.putSerializable(Constants.KEY_BEAN, goods);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show", showTip1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
        //底图
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
         // The main image is a square of 260dp minus 20dp, which is 240dp per side.
@@ -112,19 +112,19 @@ public class PosterFourFragment extends BaseMvpFragment {
         layoutParams4.width = DensityUtil.dp2px(260.0) / 3 - DensityUtil.dp2px(20.0);
         layoutParams4.height = layoutParams4.width;
         posterPic4.setLayoutParams(layoutParams4);
-        Bundle bundle = an_();
+        Bundle bundle = getArguments();
         // Without arguments, no image, price, title or tip is bound, and the layout defaults stay
         // visible.
         if (bundle != null) {
-            goods = (GoodsShareBean) bundle.getSerializable(BaseConstants.KEY_BEAN);
+            goods = (GoodsShareBean) bundle.getSerializable(Constants.KEY_BEAN);
             pics = bundle.getStringArrayList("pics");
             // All four pictures load only if at least four URLs are present. With three or fewer,
             // none load; URLs past the fourth are ignored.
             if (pics != null && pics.size() > 3) {
-                ImageLoadUtil.loadRoundImage(pics.get(0), posterPic1, 5f);
-                ImageLoadUtil.loadRoundImage(pics.get(1), posterPic2, 5f);
-                ImageLoadUtil.loadRoundImage(pics.get(2), posterPic3, 5f);
-                ImageLoadUtil.loadRoundImage(pics.get(3), posterPic4, 5f);
+                ImageLoader.loadWithRadius(pics.get(0), posterPic1, 5f);
+                ImageLoader.loadWithRadius(pics.get(1), posterPic2, 5f);
+                ImageLoader.loadWithRadius(pics.get(2), posterPic3, 5f);
+                ImageLoader.loadWithRadius(pics.get(3), posterPic4, 5f);
 
             }
             // This sets the QR image's visibility too. A later showQrCode call overrides it.
@@ -181,7 +181,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 SpannableString spannableString = new SpannableString(title);
                 // Only the first line is indented by 23dp; the following lines start at 0. An
                 // empty title leaves the layout's own text in place.
-                spannableString.setSpan(new LeadingMarginSpan.Standard(DimenUtil.dp2px(tvGoodsName.getContext(), 23), 0),
+                spannableString.setSpan(new LeadingMarginSpan.Standard(DisplayUtil.dp2px(tvGoodsName.getContext(), 23), 0),
                         0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(spannableString);
             }
@@ -222,6 +222,6 @@ public class PosterFourFragment extends BaseMvpFragment {
     }
 
     public void showErrorQr() {
-        imgQrShare.setImageDrawable(ao_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 }

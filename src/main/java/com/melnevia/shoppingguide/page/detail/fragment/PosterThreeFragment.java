@@ -19,13 +19,13 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.melnevia.shoppingguide.util.display.DensityUtil;
+import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.format.DateUtil;
 import com.melnevia.shoppingguide.util.format.PriceUtil;
 import com.melnevia.shoppingguide.util.picload.QrBitmapUtil;
 import com.dtk.lib_base.Constants;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
-import com.dtk.lib_base.mvp.SimplePresenter;
+import com.dtk.lib_base.mvp.BasePresenter;
 import com.dtk.lib_base.util.DisplayUtil;
 import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
@@ -142,7 +142,7 @@ public class PosterThreeFragment extends BaseMvpFragment {
         } else {
             // With a URL, visibility follows show and the bitmap is drawn from the URL text.
             imgQrShare.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-            Bitmap qrBitmap = QrBitmapUtil.toBitmap(url);
+            Bitmap qrBitmap = QrBitmapUtil.createQrBitmap(url);
             imgQrShare.setImageBitmap(qrBitmap);
         }
     }
@@ -151,7 +151,7 @@ public class PosterThreeFragment extends BaseMvpFragment {
      * Only the image is swapped. Visibility is left as it was.
      */
     public void showErrorQr() {
-        imgQrShare.setImageDrawable(ao_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     /**
@@ -175,8 +175,8 @@ public class PosterThreeFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected SimplePresenter createPresenter() {
-        return new SimplePresenter();
+    protected BasePresenter createPresenter() {
+        return new BasePresenter();
     }
 
     @Override
