@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,8 @@ import com.melnevia.shoppingguide.page.index.ddq.presenter.IndexDdqPresenterImpl
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.ui.widget.HackyViewPager;
 import com.melnevia.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
-import com.melnevia.shoppingguide.util.log.Logger;
+import com.melnevia.shoppingguide.util.common.Logger;
+import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
 import com.melnevia.shoppingguide.util.stats.EventReporter;
 
 public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqFragmentView {
@@ -90,7 +91,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqFr
         Bundle args = new Bundle();
         args.putString("tag", fragmentName);
         IndexDdqNewFragment fragment = new IndexDdqNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,35 +111,41 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqFr
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    protected void ah() {
-        appBarLayout.a(new AppBarLayout.c_2() {
+    protected void initViews() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 currentOffset = verticalOffset;
             }
         });
-        am = true;
-        c();
+        tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NetSettingNavigator.openNetSetting(getContext());
+            }
+        });
+        isPrepared = true;
+        loadDataIfReady();
     }
 
     @Override
-    public void ai() {
+    public void initPresenter() {
         presenter = new IndexDdqPresenterImpl(this);
     }
 
     @Override
-    protected void c() {
-        if (an && am) {
+    protected void loadDataIfReady() {
+        if (isVisibleToUser && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null && viewpager != null) {
                     presenter.loadData();
@@ -150,47 +157,47 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqFr
     }
 
     @Override
-    protected void c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        al = inflater.inflate(R.layout.fragment_index_ddq_new, container, false);
-        relativeFloatBtn = (RelativeLayout) al.findViewById(R.id.relative_float_btn);
-        linearFloatBtnNum = (LinearLayout) al.findViewById(R.id.linear_float_btn_num);
-        linearFloatBtnToTop = (LinearLayout) al.findViewById(R.id.linear_float_btn_to_top);
-        tvFloatBtnNumCurrent = (TextView) al.findViewById(R.id.tv_float_btn_num_current);
-        tvFloatBtnNumTotal = (TextView) al.findViewById(R.id.tv_float_btn_num_total);
+    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_index_ddq_new, container, false);
+        relativeFloatBtn = (RelativeLayout) rootView.findViewById(R.id.relative_float_btn);
+        linearFloatBtnNum = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
+        linearFloatBtnToTop = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
+        tvFloatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
+        tvFloatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
 
-        coordinatorLayout = (CoordinatorLayout) al.findViewById(R.id.coordinatorLayout);
-        appBarLayout = (AppBarLayout) al.findViewById(R.id.app_bar_layout);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
     }
 
     @Override
-    protected void d() {
-        super.d();
-        EventReporter.trackPageView(aj_(), "");//埋点
+    protected void onVisible() {
+        super.onVisible();
+        EventReporter.trackPageView(getContext(), "");//埋点
     }
 
 
     @Override
-    protected void e() {
-        super.e();
-        if (ao) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (hasLoaded) {
         }
     }
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     public Activity getHostActivity() {
-        return aj;
+        return activity;
     }
 
     @Override
-    public h getPageFragmentManager() {
-        return r();
+    public FragmentManager getPageFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override

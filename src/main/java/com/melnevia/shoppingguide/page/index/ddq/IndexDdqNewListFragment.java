@@ -26,12 +26,13 @@ import com.melnevia.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter
 import com.melnevia.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenterImpl;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseFragment;
 import com.melnevia.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.melnevia.shoppingguide.util.log.Logger;
+import com.melnevia.shoppingguide.util.common.Logger;
+import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
 import com.melnevia.shoppingguide.util.recycler.SpaceItemDecoration;
 import com.melnevia.shoppingguide.util.stats.EventReporter;
 
-public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.b_2,
-        com.bigkoo.convenientbanner.listener.a_2, IndexDdqListView {
+public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.bigkoo.convenientbanner.listener.OnItemClickListener, IndexDdqListView {
     public static int foregroundFlag = 0;
     int lastTouchX = 0;
     int lastTouchY = 0;
@@ -61,71 +62,71 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
         args.putSerializable("page_obj", roundBean);
         args.putSerializable("page_index", pageIndex);
         IndexDdqNewListFragment fragment = new IndexDdqNewListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
         foregroundFlag = 1;
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         foregroundFlag = 0;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View convertView = super.onCreateView(inflater, container, savedInstanceState);
         // 绑定fragment
         ButterKnife.bind(this, convertView);
         return convertView;
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
-    protected void ah() {
-        super.ah();
-        if (ah) {
+    protected void onSetupLoad() {
+        super.onSetupLoad();
+        if (isLoaded) {
             if (roundBean.getRound_show() != null) {
             }
         }
     }
 
     @Override
-    protected void ai() {
-        if (ag && i_3) {
+    protected void loadDataIfVisible() {
+        if (viewCreated && dataInitialized) {
             presenter.setCurrentPosition(1);
             if (recyclerGoodsList.getAdapter() == null) {
-                if (f != null) {
+                if (activity != null) {
                     presenter.initList();
                     presenter.loadList(70004);
                 }
             } else {
-                presenter.setCurrentPosition(layoutManager.p());
+                presenter.setCurrentPosition(layoutManager.findFirstVisibleItemPosition());
             }
         }
     }
 
 
     @Override
-    public void aj() {
+    public void initPresenter() {
         presenter = new IndexDdqListPresenterImpl(this);
     }
 
@@ -212,32 +213,38 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public Activity getHostActivity() {
-        return f;
+        return activity;
     }
 
     @Override
-    protected void c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h_3 = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
-        roundBean = (RushBuyRoundBean) an_().getSerializable("page_obj");
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
+        roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
-        pageIndex = an_().getInt("page_index");
+        pageIndex = getArguments().getInt("page_index");
     }
 
     @Override
-    protected void d() {
+    protected void initData() {
         recyclerGoodsList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(f, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(o().getApplicationContext(), 10018, 15));
-        i_3 = true;
-        ai();//刷新列表
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
+        dataInitialized = true;
+        loadDataIfVisible();//刷新列表
         mSwipeToLoadLayout.setOnRefreshListener(this);
+        tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NetSettingNavigator.openNetSetting(getContext());
+            }
+        });
         mSwipeToLoadLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -251,7 +258,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
                         lastTouchY = currentY;
                         if (offsetY > 0) {//顶部联动
                             if (IndexDdqNewFragment.currentOffset < 0) {
-                                IndexDdqNewFragment.appBarLayout.a(true, true);
+                                IndexDdqNewFragment.appBarLayout.setExpanded(true, true);
                                 mSwipeToLoadLayout.setRefreshEnabled(false);
                             } else {
                                 mSwipeToLoadLayout.setRefreshEnabled(true);
@@ -269,28 +276,28 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
     }
 
     @Override
-    protected void e() {
-        super.e();
-        if (ah) {
+    protected void onFirstShow() {
+        super.onFirstShow();
+        if (isLoaded) {
             if (roundBean == null) {
-                roundBean = (RushBuyRoundBean) an_().getSerializable("page_obj");
+                roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = roundBean.getRound_show();
-                pageIndex = an_().getInt("page_index");
+                pageIndex = getArguments().getInt("page_index");
             }
-            EventReporter.trackPageView(aj_(),"" + roundShow);//埋点
-            EventReporter.trackPageViewAtPosition(aj_(), (pageIndex + 1) + "", "", roundShow, roundShow + "");//埋点
+            EventReporter.trackPageView(getContext(),"" + roundShow);//埋点
+            EventReporter.trackPageViewAtPosition(getContext(), (pageIndex + 1) + "", "", roundShow, roundShow + "");//埋点
         }
     }
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         presenter.loadList(70001);
     }
 

@@ -1,0 +1,22 @@
+package com.melnevia.shoppingguide.network;
+
+import com.melnevia.shoppingguide.model.GoodsBean;
+import com.melnevia.shoppingguide.model.RushBuyRoundBean;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * The API has one address; the parameter "r" names the route.
+ */
+public interface Api {
+    @GET(".")
+    Observable<ApiResponse<List<RushBuyRoundBean>>> getRushBuyRounds(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, String> params);
+}
