@@ -1,5 +1,6 @@
 package com.melnevia.shoppingguide.network;
 
+import com.melnevia.shoppingguide.model.CollectGoodsBean;
 import com.melnevia.shoppingguide.model.GoodsBean;
 import com.melnevia.shoppingguide.model.RushBuyRoundBean;
 
@@ -19,4 +20,10 @@ public interface Api {
 
     @GET(".")
     Observable<ApiResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<List<CollectGoodsBean>>> getCollectList(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<Integer>> deleteCollect(@QueryMap Map<String, String> params);
 }

@@ -27,6 +27,8 @@ import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.common.Logger;
 import com.melnevia.shoppingguide.util.common.LoginUtil;
+import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
+import com.melnevia.shoppingguide.util.recycler.FloatButtonHelper;
 import com.melnevia.shoppingguide.util.stats.EventReporter;
 
 /**
@@ -137,7 +139,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
      *  p层声明-end
      */
 
-    protected io.a.b.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
 
 
@@ -147,7 +149,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     private void checkLogin() {
         // 只检测一次
         if (!loginChecked){
-            if (!LoginUtil.isLoggedIn(aj_())){
+            if (!LoginUtil.isLogin(getContext())){
                 // 拉起登录页
                 Intent intent = new Intent(getActivity(),UserLoginActivity.class);
                 getActivity().startActivity(intent);
@@ -199,7 +201,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        if (visible) {
+        if (isVisibleToUser) {
         }
         Logger.debug("IndexPersonalFragment-onResume->");
     }
@@ -295,8 +297,8 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
 
     // 初始化数据
     @Override
-    protected void initData() {
-        initialized = true;
+    protected void initViews() {
+        isPrepared = true;
 
         // 1.商品列表-刷新-监听
         mSwipeToLoadLayout.setOnRefreshListener(this);
@@ -305,10 +307,13 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
         tvGoodsListTitle.setText(title);
 
         presenter.init();
+        FloatButtonHelper.attach(recyclerGoodsList, relativeFloatBtn);
+        btn_to_login.setOnClickListener(this);
+        tvNetErrorGoNetSetting.setOnClickListener(this);
 
         presenter.handleAction(70002);
 
-        loadIfReady();
+        loadDataIfReady();
     }
 
     @Override
@@ -318,10 +323,10 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
 
     // 加载
     @Override
-    protected void loadIfReady() {
-        if (loaded && initialized) {
+    protected void loadDataIfReady() {
+        if (isVisibleToUser && isPrepared) {
             try {
-                loaded = true;
+                hasLoaded = true;
             } catch (Exception e) {
                 Logger.error("IndexFragments-error-->" + e.toString());
             }
@@ -329,10 +334,10 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
 
-        disposables = new io.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // 子控件找后更新
         topBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
@@ -343,21 +348,21 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (visible) {
+        if (isVisibleToUser) {
             // 刷新列表
             presenter.handleAction(70001);
             Logger.debug("IndexPersonalFragment-onVisible->");
             // 判断登录
         checkLogin();
 
-            EventReporter.report(aj_(), "");
+            EventReporter.trackPageView(getContext(), "");
         }
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (visible) {
+        if (hasLoaded) {
             Logger.debug("IndexPersonalFragment-onInvisible->");
         }
     }
@@ -386,7 +391,14 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        switch (view.getId()) {
+            case R.id.btn_to_login:
+                startActivity(new Intent(getActivity(), UserLoginActivity.class));
+                break;
+            case R.id.tv_net_error_go_net_setting:
+                NetSettingNavigator.openNetSetting(getContext());
+                break;
+        }
     }
 
     @Override
