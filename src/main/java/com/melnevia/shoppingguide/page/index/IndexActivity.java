@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
+import com.melnevia.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.melnevia.shoppingguide.ui.activity.base.BaseActivity;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.ui.widget.HackyViewPager;
@@ -41,6 +42,7 @@ public class IndexActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         addTab(R.string.tab_ddq, IndexDdqNewFragment.newInstance("ddq"));
+        addTab(R.string.tab_nine, IndexNineNewFragment.newInstance("nine"));
 
         viewPager = findViewById(R.id.index_viewpager);
         viewPager.setOffscreenPageLimit(tabs.size());
@@ -101,6 +103,8 @@ public class IndexActivity extends BaseActivity {
         boolean handled = false;
         if (tab instanceof IndexDdqNewFragment) {
             handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
+        } else if (tab instanceof IndexNineNewFragment) {
+            handled = IndexNineNewFragment.isNotBackKey(keyCode, event);
         }
         return handled || super.onKeyDown(keyCode, event);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -29,7 +30,7 @@ import com.melnevia.shoppingguide.ui.widget.HackyViewPager;
 import com.melnevia.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.common.Logger;
-import com.melnevia.shoppingguide.util.event.EventReporter;
+import com.melnevia.shoppingguide.util.stats.EventReporter;
 import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
 import com.dtk.lib_base.entity.IntentDataBean;
 
@@ -89,18 +90,18 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
         Bundle b = new Bundle();
         b.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void onFragmentHide() {
-        super.onFragmentHide();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -133,7 +134,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
 
     @Override
     protected void initViews() {
-        LayoutInflater layoutInflater = LayoutInflater.from(o());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         indicatorBase.addView(layoutInflater.inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false));
         tabLayout = (CustomTabLayout) indicatorBase.findViewById(R.id.custom_smart_text_tab);
 
@@ -164,7 +165,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
         });
 
         isPrepared = true;
-        loadDataIfEmpty();
+        loadDataIfReady();
 
         bindNetSettingClick();
     }
@@ -188,7 +189,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingNavigator.openNetSetting(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
@@ -199,7 +200,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
     }
 
     @Override
-    protected void loadDataIfEmpty() {
+    protected void loadDataIfReady() {
         if (isVisibleToUser && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null) {
@@ -216,7 +217,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
     }
 
     @Override
-    protected void inflateViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
         topBase = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
@@ -227,21 +228,21 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
     }
 
     @Override
-    protected void trackPageStart() {
-        super.trackPageStart();
-        EventReporter.report(aj_(), "");
+    protected void onVisible() {
+        super.onVisible();
+        EventReporter.trackPageView(getContext(), "");
     }
 
     @Override
-    protected void onPageHidden() {
-        super.onPageHidden();
-        if (isLoaded) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (hasLoaded) {
         }
     }
 
     @Override
-    public android.support.v4.app.h getChildManager() {
-        return r();
+    public FragmentManager getChildManager() {
+        return getChildFragmentManager();
     }
 
     @Override

@@ -1,0 +1,37 @@
+package com.melnevia.shoppingguide.page.index.nine;
+
+import android.app.Activity;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.melnevia.shoppingguide.ui.widget.tablayout.CustomTabLayout;
+
+public interface IndexNineView {
+    ViewPager getViewPager();
+
+    Activity getHostActivity();
+
+    FragmentManager getChildManager();
+
+    SwipeToLoadLayout getSwipeToLoadLayout();
+
+    RecyclerView getRecyclerNavigation();
+
+    AppBarLayout getAppBarLayout();
+
+    FrameLayout getIndicatorBase();
+
+    CustomTabLayout getTabLayout();
+
+    LinearLayout getLinearLoading();
+
+    LinearLayout getLinearErrorReload();
+
+    Button getBtnErrorReload();
+}
