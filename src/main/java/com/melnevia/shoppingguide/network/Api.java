@@ -3,6 +3,7 @@ package com.melnevia.shoppingguide.network;
 import com.melnevia.shoppingguide.model.CollectGoodsBean;
 import com.melnevia.shoppingguide.model.GoodsBean;
 import com.melnevia.shoppingguide.model.RushBuyRoundBean;
+import com.melnevia.shoppingguide.page.index.nine.bean.NineIndexBean;
 
 import java.util.List;
 import java.util.Map;
@@ -26,4 +27,7 @@ public interface Api {
 
     @GET(".")
     Observable<ApiResponse<Integer>> deleteCollect(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<NineIndexBean>> getNineIndex(@QueryMap Map<String, String> params);
 }
