@@ -2,6 +2,7 @@ package com.melnevia.shoppingguide.network;
 
 import com.melnevia.shoppingguide.model.GoodsBean;
 import com.melnevia.shoppingguide.model.RushBuyRoundBean;
+import com.melnevia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 
 import java.util.List;
 import java.util.Map;
@@ -19,4 +20,7 @@ public interface Api {
 
     @GET(".")
     Observable<ApiResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseCategoryProNew> getCategoryList(@QueryMap Map<String, String> params);
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app1349451.R;
+import com.melnevia.shoppingguide.page.index.category.IndexCategoryPro2Fg;
 import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.melnevia.shoppingguide.ui.activity.base.BaseActivity;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
@@ -41,6 +42,7 @@ public class IndexActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         addTab(R.string.tab_ddq, IndexDdqNewFragment.newInstance("ddq"));
+        addTab(R.string.tab_category, IndexCategoryPro2Fg.newInstance());
 
         viewPager = findViewById(R.id.index_viewpager);
         viewPager.setOffscreenPageLimit(tabs.size());
@@ -101,6 +103,8 @@ public class IndexActivity extends BaseActivity {
         boolean handled = false;
         if (tab instanceof IndexDdqNewFragment) {
             handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
+        } else if (tab instanceof IndexCategoryPro2Fg) {
+            handled = IndexCategoryPro2Fg.isBackKey(keyCode, event);
         }
         return handled || super.onKeyDown(keyCode, event);
     }

@@ -13,7 +13,7 @@ public class IndexCategoryPro2Fg$$ViewBinder<T extends IndexCategoryPro2Fg> impl
 
 
         // Each lookup uses findRequiredView, so the layout must contain every one of these ids.
-        // topBase is not bound here; initView finds it with findViewById.
+        // topBase is not bound here; createView finds it with findViewById.
         target.linearSearchKeywordBac = finder.castView((View) finder.findRequiredView(source, R.id.linear_title_search_bac, "field 'linearSearchKeywordBac'"), R.id.linear_title_search_bac, "field 'linearSearchKeywordBac'");
         target.tvSearch = finder.castView((View) finder.findRequiredView(source, R.id.tv_search_keyword, "field 'tvSearch'"), R.id.tv_search_keyword, "field 'tvSearch'");
         target.linearLoading = finder.castView((View) finder.findRequiredView(source, R.id.linear_loading, "field 'linearLoading'"), R.id.linear_loading, "field 'linearLoading'");

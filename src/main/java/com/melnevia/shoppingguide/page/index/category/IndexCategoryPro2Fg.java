@@ -17,7 +17,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.melnevia.shoppingguide.network.ApiClient;
@@ -32,14 +33,16 @@ import com.melnevia.shoppingguide.page.index.home.presenter.HotSearchHolder;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.common.Logger;
-import com.melnevia.shoppingguide.util.navigation.NetSettingNavigator;
+import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
 import com.melnevia.shoppingguide.util.navigation.SearchNavigator;
-import com.melnevia.shoppingguide.util.tracking.EventReporter;
-import com.melnevia.shoppingguide.util.tracking.event.common.EventTracker;
-import com.melnevia.shoppingguide.util.tracking.event.common.SearchEventBuilder;
+import com.melnevia.shoppingguide.util.stats.EventReporter;
+import com.melnevia.shoppingguide.util.statistics.event.core.EventTracker;
+import com.melnevia.shoppingguide.util.statistics.event.core.SearchEventBuilder;
 import com.dtk.lib_net.params.RequestParams;
 
-import io.a.d.f;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,10 +53,11 @@ import java.util.Map;
  * 超级分类页：左侧一级分类tab，右侧分类ViewPager
  */
 
-public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener, b_2 {
+public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener, OnRefreshListener {
 
 
     LinearLayout topBase;
+    SwipeToLoadLayout swipeToLoadLayout;
     @Bind(R.id.linear_title_search_bac)
     LinearLayout linearSearchKeywordBac;
     @Bind(R.id.tv_search_keyword)
@@ -75,7 +79,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     Button btnErrorReload;
     Goods_Search_Hot_New hotSearchWord;/**搜索热词**/
     /**
-     * These four fields are static, so they are shared by every instance. Each initView or
+     * These four fields are static, so they are shared by every instance. Each createView or
      * loadCategories call overwrites them, and the static bindCategories and refreshAdapter
      * methods act on whichever views were set last.
      */
@@ -103,29 +107,29 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         Bundle args = new Bundle();
         IndexCategoryPro2Fg fragment = new IndexCategoryPro2Fg();
         // The bundle is empty, so a new instance carries no arguments.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
@@ -166,7 +170,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         //搜索
         linearSearchKeywordBac.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,12 +178,12 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                 SearchEventBuilder searchEventBuilder = new SearchEventBuilder();
                 searchEventBuilder.setEventType("click");
                 searchEventBuilder.setEventName("超级分类搜索");
-                searchEventBuilder.setPageName("超级分类");
-                searchEventBuilder.setSearchMode("normal");
-                EventTracker.recordEvent(activity.getApplicationContext(), searchEventBuilder.getEventType(), searchEventBuilder.getEventName(), searchEventBuilder.getPageName(), searchEventBuilder.getSearchMode(), searchEventBuilder.getExtra());
+                searchEventBuilder.setEventPosition("超级分类");
+                searchEventBuilder.setEventMode("normal");
+                EventTracker.onEvent(activity.getApplicationContext(), searchEventBuilder.getEventType(), searchEventBuilder.getEventName(), searchEventBuilder.getEventPosition(), searchEventBuilder.getEventMode(), searchEventBuilder.getEventExtra());
                 // The event source is built from the same page and event names that were just
                 // recorded, so the search page can be tied to this click.
-                String searchEventId = EventTracker.buildEventSource(false, searchEventBuilder.getPageName(), searchEventBuilder.getEventName());
+                String searchEventId = EventTracker.buildRoute(false, searchEventBuilder.getEventPosition(), searchEventBuilder.getEventName());
                 //正常模式搜索
                 SearchNavigator.startSearch(activity, "intent_search_from_normal_start", searchEventId, hotSearchWord);
             }
@@ -188,6 +192,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         bindTabListeners();
         //网络异常跳转系统网络设置页面
         setNetErrorListener();
+        swipeToLoadLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -202,23 +207,23 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingNavigator.openNetSettings(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
 
     @Override
     protected void loadDataIfReady() {
-        // Both flags must be true. initView sets isPrepared and then calls this method itself, so
+        // Both flags must be true. createView sets isPrepared and then calls this method itself, so
         // a page that is already visible loads without waiting for another visibility change.
-        if (isPageVisible && isPrepared){
+        if (isVisibleToUser && isPrepared){
             //搜索热词
             showHotSearch();
 
             try {
                 // loadCategories attaches an adapter before its request finishes. After the first
                 // call this check stays false, even if that request failed, so a retry only comes
-                // from the reload button or j_().
+                // from the reload button or onRefresh().
                 if(viewPager.getAdapter() == null){
                     //网络请求一级类目
                     loadCategories();
@@ -234,7 +239,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
         topBase = (LinearLayout) rootView.findViewById(R.id.index_category_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
@@ -246,41 +251,43 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
         viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
         // This must be assigned before loadDataIfReady, because loadCategories and the search
         // click read activity.
-        activity = o();
+        activity = getActivity();
         isPrepared = true;
         loadDataIfReady();
     }
 
 
     @Override
-    protected void onPageShow()
+    protected void onVisible()
     {
-        super.onPageShow();
-        EventReporter.reportPageView(aj_(), "超级分类");
+        super.onVisible();
+        EventReporter.trackPageView(getContext(), "超级分类");
     }
 
     @Override
-    protected void onPageHide()
+    protected void onInvisible()
     {
-        super.onPageHide();
+        super.onInvisible();
         if (hasLoaded)
         {
 
         }
     }
     @Override
-    public void i()
+    public void onDestroyView()
     {
-        super.i();
+        super.onDestroyView();
         // After this call, all seven bound fields are null. topBase and the static views are left
         // as they are.
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
+        swipeToLoadLayout.setRefreshing(false);
         //网络请求一级类目
         loadCategories();
     }
@@ -289,8 +296,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(CheckableTabItemView tab, int position) {
-                // Selecting a tab moves the pager, and b below moves the tab back in step with the
-                // pager.
+                // Selecting a tab moves the pager, and onPageSelected below moves the tab back in step
+                // with the pager.
                 viewPager.setCurrentItem(position);
             }
 
@@ -299,17 +306,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setTabSelected(position);
             }
         });
@@ -336,7 +343,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.75F));//设置页面宽度
         }
         // 45 is in dp and is converted to pixels for the current screen density.
-        tabLayout.setTabHeight(DensityUtil.dip2px(45.0));
+        tabLayout.setTabHeight(DensityUtil.dp2px(45.0));
         CategoryTabAdapter tabAdapter = new CategoryTabAdapter(activity, categories);
         tabLayout.setTabAdapter(tabAdapter);
 
@@ -351,17 +358,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         ArrayList<CategoryLevel1> oldCategories = new ArrayList<>();
         // A new adapter with an empty list replaces the previous one on every call, so the pager
         // is cleared until the response arrives.
-        categoryAdapter = new CategoryLevel2FgAdapter(activity.u_(), oldCategories, viewPager, "超级分类");
+        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), oldCategories, viewPager, "超级分类");
         viewPager.setAdapter(categoryAdapter);
-        viewPager.setPageMargin(DensityUtil.dip2px(80.0));
+        viewPager.setPageMargin(DensityUtil.dp2px(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_white)));
         linearErrorReload.setVisibility(View.GONE);
         Map<String, String> data = new HashMap<>();
         data.put("r", "list/cates");
-        ApiClient.getApi("http://api.shopping.example/").getCategoryList(RequestParams.build(data, o())).subscribeOn(io.a.i.a_2.b()
-        ).observeOn(io.a.a.b.a_2.a()).subscribe(new f<ResponseCategoryProNew>() {
+        ApiClient.getApi("http://api.shopping.example/").getCategoryList(RequestParams.build(data, getActivity())).subscribeOn(Schedulers.io()
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseCategoryProNew>() {
                     @Override
-                    public void a(ResponseCategoryProNew response) {
+                    public void accept(ResponseCategoryProNew response) {
                         Logger.debug("IndexCategoryProFragment--call---->" + response.getStatus());
                         if (response != null) {
                             List<CategoryLevel1> categories = new ArrayList<>();
@@ -376,13 +383,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                             showNetError();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         showNetError();
                         Logger.debug("IndexCategoryProFragment_call---HTTP_ERROR->" + "异常");
                         Logger.error("IndexCategoryProFragment_call---HTTP_ERROR->" + throwable.toString());
-                        com.google.a.a.a.a.a.a_2.a(throwable);
+                        throwable.printStackTrace();
                     }
                 });
     }

@@ -1,0 +1,19 @@
+package com.melnevia.shoppingguide.page.index.category.bean;
+
+import java.io.Serializable;
+
+/**
+ * A level-2 category: its name, which is also the word it searches for, and its picture.
+ */
+public class CategoryLevel2 implements Serializable {
+    private String name;
+    private String image;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}
