@@ -4,6 +4,7 @@ import com.melnevia.shoppingguide.model.CollectGoodsBean;
 import com.melnevia.shoppingguide.model.GoodsBean;
 import com.melnevia.shoppingguide.model.RushBuyRoundBean;
 import com.melnevia.shoppingguide.page.index.nine.bean.NineIndexBean;
+import com.melnevia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 
 import java.util.List;
 import java.util.Map;
@@ -30,4 +31,7 @@ public interface Api {
 
     @GET(".")
     Observable<ApiResponse<NineIndexBean>> getNineIndex(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseCategoryProNew> getCategoryList(@QueryMap Map<String, String> params);
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app1349451.R;
+import com.melnevia.shoppingguide.page.index.category.IndexCategoryPro2Fg;
 import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.melnevia.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.melnevia.shoppingguide.page.index.nine.IndexNineNewFragment;
@@ -44,6 +45,7 @@ public class IndexActivity extends BaseActivity {
     public void init(Bundle savedInstanceState) {
         addTab(R.string.tab_ddq, IndexDdqNewFragment.newInstance("ddq"));
         addTab(R.string.tab_nine, IndexNineNewFragment.newInstance("nine"));
+        addTab(R.string.tab_category, IndexCategoryPro2Fg.newInstance());
         addTab(R.string.tab_collect, IndexCollectFragment.newInstance("collect"));
 
         viewPager = findViewById(R.id.index_viewpager);
@@ -107,6 +109,8 @@ public class IndexActivity extends BaseActivity {
             handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
         } else if (tab instanceof IndexNineNewFragment) {
             handled = IndexNineNewFragment.isNotBackKey(keyCode, event);
+        } else if (tab instanceof IndexCategoryPro2Fg) {
+            handled = IndexCategoryPro2Fg.isBackKey(keyCode, event);
         }
         return handled || super.onKeyDown(keyCode, event);
     }
