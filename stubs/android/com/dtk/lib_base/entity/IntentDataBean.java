@@ -20,4 +20,8 @@ public class IntentDataBean implements Serializable {
     public void setEventRoute(String eventRoute) {
         this.eventRoute = eventRoute;
     }
+
+    public String getEventRoute() {
+        return eventRoute;
+    }
 }

@@ -1,7 +1,11 @@
 package com.melnevia.shoppingguide.network;
 
+import com.melnevia.shoppingguide.model.AdBean;
 import com.melnevia.shoppingguide.model.GoodsBean;
+import com.melnevia.shoppingguide.model.HomeCategoryBean;
 import com.melnevia.shoppingguide.model.RushBuyRoundBean;
+import com.melnevia.shoppingguide.model.SignInfoBean;
+import com.melnevia.shoppingguide.model.db.Goods_Search_Hot_New;
 
 import java.util.List;
 import java.util.Map;
@@ -19,4 +23,16 @@ public interface Api {
 
     @GET(".")
     Observable<ApiResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<List<HomeCategoryBean>>> getHomeCategories(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<List<SignInfoBean>>> getSignInfo(@QueryMap Map<String, String> params);
+
+    @GET(".")
+    Observable<ApiResponse<List<AdBean>>> getAds(@QueryMap Map<String, String> params);
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
+import com.melnevia.shoppingguide.page.index.home.IndexHomeNewFragment;
 import com.melnevia.shoppingguide.ui.activity.base.BaseActivity;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.ui.widget.HackyViewPager;
@@ -40,6 +41,7 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        addTab(R.string.tab_home, IndexHomeNewFragment.newInstance("home"));
         addTab(R.string.tab_ddq, IndexDdqNewFragment.newInstance("ddq"));
 
         viewPager = findViewById(R.id.index_viewpager);
@@ -99,6 +101,9 @@ public class IndexActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseChildFragment tab = tabs.get(viewPager.getCurrentItem());
         boolean handled = false;
+        if (tab instanceof IndexHomeNewFragment) {
+            handled = IndexHomeNewFragment.handleBackKey(keyCode, event);
+        }
         if (tab instanceof IndexDdqNewFragment) {
             handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
         }

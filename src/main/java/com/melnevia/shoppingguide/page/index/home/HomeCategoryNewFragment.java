@@ -25,10 +25,10 @@ import com.melnevia.shoppingguide.page.index.home.presenter.CategoryPresenterImp
 import com.melnevia.shoppingguide.ui.fragment.base.BaseFragment;
 import com.melnevia.shoppingguide.ui.widget.GoodsListOrderByView;
 import com.melnevia.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.melnevia.shoppingguide.util.log.Logger;
+import com.melnevia.shoppingguide.util.common.Logger;
 import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
-import com.melnevia.shoppingguide.util.stat.EventReporter;
-import com.melnevia.shoppingguide.util.stat.collect.event.EventTracker;
+import com.melnevia.shoppingguide.util.stats.EventReporter;
+import com.melnevia.shoppingguide.util.statistics.event.core.EventTracker;
 import com.melnevia.shoppingguide.util.recycler.SpaceItemDecoration;
 
 /**
@@ -123,7 +123,7 @@ public class HomeCategoryNewFragment extends BaseFragment
                 presenter.initListState();
                 presenter.loadData(70002);
             } else {
-                presenter.setVisiblePosition(gridLayoutManager.p());
+                presenter.setVisiblePosition(gridLayoutManager.findFirstVisibleItemPosition());
             }
         }
     }
@@ -256,14 +256,14 @@ public class HomeCategoryNewFragment extends BaseFragment
         Logger.log("IndexTodayCategoryFragment-initEvents--categoryName-->" + categoryName);
 
         fromStat = getArguments().getString("page_from_stat", "");
-        statCode = EventTracker.buildStatCode(false, fromStat, "" + (pageIndex + 1));
+        statCode = EventTracker.buildRoute(false, fromStat, "" + (pageIndex + 1));
         recyclerGoodsList.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerGoodsList.setLayoutManager(gridLayoutManager);
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(getContext().getApplicationContext(),
                 10024, 0);
-        recyclerGoodsList.a(decoration);
+        recyclerGoodsList.addItemDecoration(decoration);
         mSwipeToLoadLayout.setOnRefreshListener(this);
         dataInitialized = true;
         loadDataIfVisible();
@@ -281,14 +281,14 @@ public class HomeCategoryNewFragment extends BaseFragment
             categoryId = getArguments().getString("page_id");
             pageIndex = getArguments().getInt("page_index", 1);
             fromStat = getArguments().getString("page_from_stat", "");
-            statCode = EventTracker.buildStatCode(false, fromStat, "" + (pageIndex + 1));
+            statCode = EventTracker.buildRoute(false, fromStat, "" + (pageIndex + 1));
         }
         // 事件统计：点击分类，参数为位置、来源页面、类型
-        EventTracker.trackEvent(getAttachedActivity().getApplicationContext(), "click",
+        EventTracker.onEvent(getAttachedActivity().getApplicationContext(), "click",
                 "" + (pageIndex + 1), fromStat, "normal", null);
         // 页面统计
-        EventReporter.reportPage(getPageContext(), categoryName);
-        EventReporter.reportCategory(getPageContext(), "" + pageIndex, "", categoryName, categoryId);
+        EventReporter.trackPageView(getContext(), categoryName);
+        EventReporter.trackPageViewAtPosition(getContext(), "" + (pageIndex + 1), "", categoryName, categoryId);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.common.LoginUtil;
 import com.melnevia.shoppingguide.util.common.Logger;
 import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
-import com.melnevia.shoppingguide.util.statistics.EventReporter;
+import com.melnevia.shoppingguide.util.stats.EventReporter;
 import com.melnevia.shoppingguide.util.statistics.event.core.EventTracker;
 import com.melnevia.shoppingguide.util.statistics.event.core.SearchEventBuilder;
 import com.dtk.lib_base.entity.IntentDataBean;
@@ -346,9 +346,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    public void C_()
+    public void onPause()
     {
-        super.C_();
+        super.onPause();
         Logger.log("IndexTodayNewsFragment_onResume---->");
     }
 
@@ -357,7 +357,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         Bundle args = new Bundle();
         args.putString("tag", tag);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -457,7 +457,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void initViews()
     {
-        LayoutInflater laiFlaterSellNormal = LayoutInflater.from(o());
+        LayoutInflater laiFlaterSellNormal = LayoutInflater.from(getActivity());
         View relative_tab_big = laiFlaterSellNormal
                 .inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base,
                         false);
@@ -520,7 +520,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int i)
+            public void onPageScrollStateChanged(int i)
             {
             }
 
@@ -531,18 +531,18 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             }
 
             @Override
-            public void b(int position)
+            public void onPageSelected(int position)
             {
                 if (position == 0)
                 {
                     tv_index_home_pick_fixation
-                            .setTextColor(o().getResources().getColor(R.color.color_white));
+                            .setTextColor(getActivity().getResources().getColor(R.color.color_white));
                     setFadeLayerOne(0f);
                 } else
                 {
 
                     tv_index_home_pick_fixation
-                            .setTextColor(o().getResources().getColor(R.color.color_white_70));
+                            .setTextColor(getActivity().getResources().getColor(R.color.color_white_70));
                     setFadeLayerOne(1f);
                 }
             }
@@ -583,7 +583,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             @Override
             public void onClick(View v)
             {
-                NetSettingNavigator.open(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
@@ -595,7 +595,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onFirstVisible()
+    protected void loadDataIfReady()
     {
 
     }
@@ -667,7 +667,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     protected void onVisible()
     {
         super.onVisible();
-        EventReporter.report(getHostContext(),"");
+        EventReporter.trackPageView(getContext(),"");
 
         try
         {
@@ -699,7 +699,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         {
 
         }
-        if (viewPrepared)
+        if (hasLoaded)
         {
             Logger.log("IndexTodayNewsFragment_onInvisible--END-->tab_today");
         }
@@ -720,9 +720,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i()
+    public void onDestroyView()
     {
-        super.i();
+        super.onDestroyView();
         ButterKnife.unbind(this);
         PageState.setCurrentPage("-1");
         pageVisible = false;
@@ -789,12 +789,12 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         builder.setEventName("");
         builder.setEventPosition("");
         builder.setEventMode("normal");
-        EventTracker.onEvent(o().getApplicationContext(), builder.getEventType(), builder.getEventName(), builder.getEventPosition(), builder.getEventMode(), builder.getEventExtra());
+        EventTracker.onEvent(getActivity().getApplicationContext(), builder.getEventType(), builder.getEventName(), builder.getEventPosition(), builder.getEventMode(), builder.getEventExtra());
         String content = EventTracker.buildRoute(false, builder.getEventPosition(), builder.getEventName());
 
-        if (LoginUtil.isLogin(getHostContext()))
+        if (LoginUtil.isLogin(getContext()))
         {
-            Intent intent = new Intent(getHostContext(), MessageActivity.class);
+            Intent intent = new Intent(getContext(), MessageActivity.class);
             IntentDataBean intentDataBean = new IntentDataBean();
             intentDataBean.setEventRoute(content);
             Bundle bundle = new Bundle();
@@ -803,7 +803,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             activity.startActivity(intent);
         } else
         {
-            Intent intent = new Intent(getHostContext(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
     }
@@ -820,16 +820,16 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         builder.setEventName("");
         builder.setEventPosition("");
         builder.setEventMode("normal");
-        EventTracker.onEvent(o().getApplicationContext(), builder.getEventType(), builder.getEventName(), builder.getEventPosition(), builder.getEventMode(), builder.getEventExtra());
+        EventTracker.onEvent(getActivity().getApplicationContext(), builder.getEventType(), builder.getEventName(), builder.getEventPosition(), builder.getEventMode(), builder.getEventExtra());
         EventTracker.buildRoute(false, builder.getEventPosition(), builder.getEventName());
 
-        if (LoginUtil.isLogin(getHostContext()))
+        if (LoginUtil.isLogin(getContext()))
         {
-            Intent intent = new Intent(getHostContext(), SignInActivity.class);
+            Intent intent = new Intent(getContext(), SignInActivity.class);
             activity.startActivity(intent);
         } else
         {
-            Intent intent = new Intent(getHostContext(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
     }

@@ -47,6 +47,9 @@ public abstract class BaseChildFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         initPresenter();
         initViews();
+        if (isVisibleToUser) {
+            onVisible();
+        }
         return rootView;
     }
 
