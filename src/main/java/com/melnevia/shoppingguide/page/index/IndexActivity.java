@@ -17,6 +17,7 @@ import com.melnevia.shoppingguide.page.index.category.IndexCategoryPro2Fg;
 import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.melnevia.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.melnevia.shoppingguide.page.index.nine.IndexNineNewFragment;
+import com.melnevia.shoppingguide.page.index.home.IndexHomeNewFragment;
 import com.melnevia.shoppingguide.ui.activity.base.BaseActivity;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.ui.widget.HackyViewPager;
@@ -43,6 +44,7 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        addTab(R.string.tab_home, IndexHomeNewFragment.newInstance("home"));
         addTab(R.string.tab_ddq, IndexDdqNewFragment.newInstance("ddq"));
         addTab(R.string.tab_nine, IndexNineNewFragment.newInstance("nine"));
         addTab(R.string.tab_category, IndexCategoryPro2Fg.newInstance());
@@ -105,7 +107,9 @@ public class IndexActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseChildFragment tab = tabs.get(viewPager.getCurrentItem());
         boolean handled = false;
-        if (tab instanceof IndexDdqNewFragment) {
+        if (tab instanceof IndexHomeNewFragment) {
+            handled = IndexHomeNewFragment.handleBackKey(keyCode, event);
+        } else if (tab instanceof IndexDdqNewFragment) {
             handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
         } else if (tab instanceof IndexNineNewFragment) {
             handled = IndexNineNewFragment.isNotBackKey(keyCode, event);
