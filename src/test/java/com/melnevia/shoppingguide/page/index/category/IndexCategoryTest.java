@@ -91,10 +91,6 @@ public class IndexCategoryTest {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
-    private static Goods_Search_Hot_New word(String name, int assign) {
-        return new Gson().fromJson("{\"name\":\"" + name + "\",\"assign\":" + assign + "}", Goods_Search_Hot_New.class);
-    }
-
     private static Goods_Search_Hot_New searchedWord(IndexActivity activity) {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -166,13 +162,18 @@ public class IndexCategoryTest {
     public void searchBoxShowsAssignedHotWordOrDefault() {
         IndexActivity activity = openCategoryTab();
         TextView box = activity.findViewById(R.id.tv_search_keyword);
-        assertEquals("搜索", box.getText().toString());
-
-        HotSearchHolder.hotSearchList = Arrays.asList(word("雨伞", 0), word("保温杯", 1), word("毛巾", 0));
-        clickTab("限时抢");
-        clickTab("分类");
-        assertEquals("保温杯", box.getText().toString());
+        // The home tab loads the hot words; the assigned one shows here once the tab is shown again.
+        Waits.until("assigned hot word", () -> {
+            clickTab("限时抢");
+            clickTab("分类");
+            return "保温杯".equals(box.getText().toString());
+        });
         activity.findViewById(R.id.linear_title_search_bac).performClick();
         assertEquals("保温杯", searchedWord(activity).getName());
+
+        HotSearchHolder.hotSearchList.clear();
+        clickTab("限时抢");
+        clickTab("分类");
+        assertEquals("搜索", box.getText().toString());
     }
 }

@@ -82,6 +82,7 @@ public class IndexDdqTest {
 
     private void chooseRound(IndexDdqNewFragment ddq, int position) {
         RecyclerView indicator = ddq.getRecyclerIndicator();
+        Waits.until("round " + position, () -> indicator.findViewHolderForAdapterPosition(position) != null);
         indicator.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
