@@ -1,5 +1,6 @@
 package com.melnevia.shoppingguide;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,23 +32,31 @@ public final class StandIn {
         System.setProperty("api.base.url", "http://127.0.0.1:9/");
     }
 
-    /** The texts of the text views on screen under the view. */
+    /** The texts of the shown text views under the view, on the screen or off it (other pages). */
     public static List<String> shownTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        collect(root, texts, false);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The texts of the text views within the screen under the view. */
+    public static List<String> onScreenTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, true);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, boolean onScreen) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
             }
         }
     }

@@ -39,7 +39,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + file);
-        for (String text : StandIn.shownTexts(decor)) {
+        for (String text : StandIn.onScreenTexts(decor)) {
             System.out.println("  " + text);
         }
     }
