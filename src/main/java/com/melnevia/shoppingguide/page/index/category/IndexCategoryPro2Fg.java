@@ -280,9 +280,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     public void onDestroyView()
     {
         super.onDestroyView();
-        // After this call, all seven bound fields are null. topBase and the static views are left
-        // as they are.
+        // After this call, all seven bound fields and the static fields are null. topBase is left as
+        // it is.
         ButterKnife.unbind(this);
+        activity = null;
+        tabLayout = null;
+        viewPager = null;
+        categoryAdapter = null;
     }
 
     @Override
@@ -370,6 +374,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                     @Override
                     public void accept(ResponseCategoryProNew response) {
                         Logger.debug("IndexCategoryProFragment--call---->" + response.getStatus());
+                        // As in showNetError, a response that arrives after the view is unbound does nothing.
+                        if (linearLoading == null) {
+                            return;
+                        }
                         if (response != null) {
                             List<CategoryLevel1> categories = new ArrayList<>();
                             categories = response.getData();

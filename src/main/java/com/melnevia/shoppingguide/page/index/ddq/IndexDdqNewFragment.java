@@ -147,7 +147,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqFr
     protected void loadDataIfReady() {
         if (isVisibleToUser && isPrepared) {
             try {
-                if (viewpager.getAdapter() == null && viewpager != null) {
+                if (viewpager != null && viewpager.getAdapter() == null) {
                     presenter.loadData();
                 }
             } catch (Exception e) {
@@ -188,6 +188,11 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqFr
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        coordinatorLayout = null;
+        appBarLayout = null;
+        relativeFloatBtn = null;
+        linearFloatBtnNum = linearFloatBtnToTop = null;
+        tvFloatBtnNumCurrent = tvFloatBtnNumTotal = null;
     }
 
     @Override

@@ -251,6 +251,10 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
                 int currentX = (int) event.getRawX();
                 int currentY = (int) event.getRawY();
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN://新的手势从按下处算起
+                        lastTouchX = currentX;
+                        lastTouchY = currentY;
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         int offsetX = currentX - lastTouchX;
                         int offsetY = currentY - lastTouchY;

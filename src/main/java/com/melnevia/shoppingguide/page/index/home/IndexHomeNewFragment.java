@@ -726,6 +726,15 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ButterKnife.unbind(this);
         PageState.setCurrentPage("-1");
         pageVisible = false;
+        bannerBackground = backgroundNor = backgroundNor1 = backgroundNor2 = lineSnapTop = lineSnapBottom = categoryPopClose = null;
+        pickFixationBase1 = pickFixationBase2 = pickFixationBase3 = pickFixationBase4 = null;
+        strategyBase = categoryPopBase = categoryPickRemind = floatViewIndexAd = floatBtnNum = floatBtnToTop = null;
+        categoryGrid = null;
+        categoryPickPic = null;
+        viewPager = null;
+        floatNumCurrent = floatNumTotal = null;
+        floatBtn = null;
+        homePresenter = null;
         Logger.log("IndexTodayNewsFragment_onDestroyView---->");
     }
 

@@ -207,7 +207,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
                     presenter.loadData(70002);
                 }
             } catch (Exception e) {
-
+                Logger.error("IndexFragments-error-->" + e.toString());
             }
         }
     }
@@ -254,6 +254,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        swipeToLoadLayout = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
+        relativeFloatBtn = null;
+        linearFloatBtnNum = linearFloatBtnToTop = null;
+        tvFloatBtnNumCurrent = tvFloatBtnNumTotal = null;
+        presenter = null;
     }
 
     @Override

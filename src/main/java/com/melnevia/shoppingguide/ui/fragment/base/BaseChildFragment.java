@@ -58,6 +58,7 @@ public abstract class BaseChildFragment extends Fragment {
         super.onDestroyView();
         isPrepared = false;
         rootView = null;
+        activity = null;
     }
 
     @Override

@@ -28,13 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +184,35 @@ public class IndexCategoryTest {
         clickTab("限时抢");
         clickTab("分类");
         assertEquals("搜索", box.getText().toString());
+    }
+
+    @Test
+    public void categoriesThatComeAfterTheScreenClosedAreDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if ("list/cates".equals(request.getRequestUrl().queryParameter("r"))) {
+                    asked.countDown();
+                    answer.await();
+                }
+                return new MockResponse().setBody("{\"data\":[{\"name\":\"女装\",\"children\":[]}]}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/").toString());
+        openCategoryTab();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        controller.pause().stop().destroy();
+
+        answer.countDown();
+        Waits.until("categories answered", () -> ShadowLog.getLogsForTag("ShoppingGuide").stream()
+                .anyMatch(log -> log.msg.startsWith("IndexCategoryProFragment--call")));
+        assertFalse(ShadowLog.getLogsForTag("ShoppingGuide").stream()
+                .anyMatch(log -> log.msg.startsWith("IndexCategoryProFragment_call---HTTP_ERROR")));
+        assertNull(IndexCategoryPro2Fg.viewPager);
+        server.shutdown();
     }
 }

@@ -17,6 +17,8 @@ import com.melnevia.shoppingguide.Waits;
 import com.melnevia.shoppingguide.model.GoodsBean;
 import com.melnevia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.melnevia.shoppingguide.page.index.IndexActivity;
+import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
+import com.melnevia.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.melnevia.shoppingguide.page.personal.login.UserLoginActivity;
 import com.melnevia.shoppingguide.page.personal.msg.MessageActivity;
 import com.melnevia.shoppingguide.page.point.SignInActivity;
@@ -216,5 +218,17 @@ public class IndexHomeTest {
         reload.performClick();
         assertEquals(0, goods(3).size());
         assertTrue(((View) reload.getParent().getParent()).findViewById(R.id.relative_empty_base).isShown());
+    }
+
+    @Test
+    public void closingTheScreenLetsGoOfTheTabsViews() {
+        start();
+        Waits.until("home categories", () -> home.getViewPager().getAdapter() != null);
+        controller.pause().stop().destroy();
+        assertNull(home.getHostActivity());
+        assertNull(IndexHomeNewFragment.viewPager);
+        assertNull(IndexHomeNewFragment.getFloatBtn());
+        assertNull(IndexDdqNewFragment.getAppBarLayout());
+        assertNull(IndexNineNewFragment.swipeToLoadLayout);
     }
 }
