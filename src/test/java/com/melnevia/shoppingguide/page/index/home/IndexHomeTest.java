@@ -17,7 +17,6 @@ import com.melnevia.shoppingguide.Waits;
 import com.melnevia.shoppingguide.model.GoodsBean;
 import com.melnevia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.melnevia.shoppingguide.page.index.IndexActivity;
-import com.melnevia.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.melnevia.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.melnevia.shoppingguide.page.personal.login.UserLoginActivity;
 import com.melnevia.shoppingguide.page.personal.msg.MessageActivity;
@@ -228,7 +227,6 @@ public class IndexHomeTest {
         assertNull(home.getHostActivity());
         assertNull(IndexHomeNewFragment.viewPager);
         assertNull(IndexHomeNewFragment.getFloatBtn());
-        assertNull(IndexDdqNewFragment.getAppBarLayout());
         assertNull(IndexNineNewFragment.swipeToLoadLayout);
     }
 }
