@@ -29,7 +29,7 @@ import com.melnevia.shoppingguide.page.index.category.bean.ResponseCategoryProNe
 import com.melnevia.shoppingguide.page.index.category.widget.vertical.DummyViewPager;
 import com.melnevia.shoppingguide.page.index.category.widget.verticaltablayout.CheckableTabItemView;
 import com.melnevia.shoppingguide.page.index.category.widget.verticaltablayout.VerticalTabLayout;
-import com.melnevia.shoppingguide.page.index.home.presenter.HotSearchHolder;
+import com.melnevia.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.melnevia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.melnevia.shoppingguide.util.common.DensityUtil;
 import com.melnevia.shoppingguide.util.common.Logger;
@@ -146,7 +146,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
      */
     private void showHotSearch() {
         if (tvSearch != null){
-            List<Goods_Search_Hot_New> hotSearchList = HotSearchHolder.hotSearchList;
+            List<Goods_Search_Hot_New> hotSearchList = IndexHomePresenter.hotSearchList;
             // The list is dereferenced here before the loop, so it must not be null.
             Logger.debug("IndexCategoryPro2Fg-hotSearchList-->" + hotSearchList.size());
             // Starting from a fresh object keeps hotSearchWord non-null for the search click, even

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.cunoraz.gifview.library.GifView;
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.core.state.PageState;
-import com.melnevia.shoppingguide.page.index.home.presenter.HotSearchHolder;
+import com.melnevia.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.melnevia.shoppingguide.page.personal.login.UserLoginActivity;
 import com.melnevia.shoppingguide.page.personal.msg.MessageActivity;
 import com.melnevia.shoppingguide.page.point.SignInActivity;
@@ -174,7 +174,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     //类目TAB弹窗动画
     private static Animation categoryAnimation;
     private static int categoryState;
-    private static HotSearchHolder homePresenter;
+    private static IndexHomePresenter homePresenter;
 
     public static LinearLayout getFloatViewIndexAd()
     {
@@ -570,7 +570,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void initPresenter()
     {
-        homePresenter = new HotSearchHolder(this);
+        homePresenter = new IndexHomePresenter(this);
     }
 
     /**

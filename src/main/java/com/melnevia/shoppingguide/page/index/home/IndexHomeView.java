@@ -13,7 +13,7 @@ import com.melnevia.shoppingguide.ui.widget.MyGridView;
 import com.melnevia.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 
 /**
- * The home tab: the views its presenter (HotSearchHolder) fills.
+ * The home tab: the views its presenter (IndexHomePresenter) fills.
  */
 public interface IndexHomeView {
     TextView getSearchRecommend();

@@ -18,7 +18,7 @@ import com.melnevia.shoppingguide.Waits;
 import com.melnevia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.melnevia.shoppingguide.page.index.IndexActivity;
 import com.melnevia.shoppingguide.page.index.category.bean.CategoryLevel1;
-import com.melnevia.shoppingguide.page.index.home.presenter.HotSearchHolder;
+import com.melnevia.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.melnevia.shoppingguide.page.search.SearchActivity;
 import com.melnevia.shoppingguide.util.navigation.SearchNavigator;
 
@@ -56,7 +56,7 @@ public class IndexCategoryTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        HotSearchHolder.hotSearchList = new ArrayList<>();
+        IndexHomePresenter.hotSearchList = new ArrayList<>();
     }
 
     private IndexActivity openCategoryTab() {
@@ -180,7 +180,7 @@ public class IndexCategoryTest {
         activity.findViewById(R.id.linear_title_search_bac).performClick();
         assertEquals("保温杯", searchedWord(activity).getName());
 
-        HotSearchHolder.hotSearchList.clear();
+        IndexHomePresenter.hotSearchList.clear();
         clickTab("限时抢");
         clickTab("分类");
         assertEquals("搜索", box.getText().toString());

@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
  * home categories into the tab strip, the goods pages and the category grid; shows the sign and
  * message state and the ad service's float ad and new-user dialog.
  */
-public class HotSearchHolder {
+public class IndexHomePresenter {
     public static List<Goods_Search_Hot_New> hotSearchList = new ArrayList<>();
 
     private final IndexHomeView view;
@@ -48,7 +48,7 @@ public class HotSearchHolder {
     private final List<HomeCategoryNewFragment> pages = new ArrayList<>();
     private Disposable categoryLoad;
 
-    public HotSearchHolder(IndexHomeView view) {
+    public IndexHomePresenter(IndexHomeView view) {
         this.view = view;
     }
 
@@ -68,7 +68,7 @@ public class HotSearchHolder {
                     if (view.getSearchRecommend() != null) {
                         view.getSearchRecommend().setText(assignedWord().getName());
                     }
-                }, throwable -> Logger.error("HotSearchHolder--hot words-->" + throwable));
+                }, throwable -> Logger.error("IndexHomePresenter--hot words-->" + throwable));
     }
 
     /** The last word with assign 1, or an empty word. */
@@ -97,7 +97,7 @@ public class HotSearchHolder {
                 .getHomeCategories(RequestParams.build(params("home/categories"), view.getHostActivity()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> showCategories(response.getData()), throwable -> {
-                    Logger.error("HotSearchHolder--categories-->" + throwable);
+                    Logger.error("IndexHomePresenter--categories-->" + throwable);
                     showCategories(null);
                 });
     }
@@ -178,7 +178,7 @@ public class HotSearchHolder {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> showSignInfo(response.getData().isEmpty() ? null : response.getData().get(0)),
                         throwable -> {
-                            Logger.error("HotSearchHolder--sign-->" + throwable);
+                            Logger.error("IndexHomePresenter--sign-->" + throwable);
                             showSignInfo(null);
                         });
     }
@@ -230,6 +230,6 @@ public class HotSearchHolder {
                     if (view.getFloatBase() != null && !response.getData().isEmpty()) {
                         show.accept(response.getData().get(0));
                     }
-                }, throwable -> Logger.error("HotSearchHolder--ad " + position + "-->" + throwable));
+                }, throwable -> Logger.error("IndexHomePresenter--ad " + position + "-->" + throwable));
     }
 }
