@@ -29,25 +29,25 @@ public interface CategoryView {
 
     String getStatCode();
 
-    View getHeaderTopView();
+    View getLineSnapTop();
 
-    View getHeaderBottomView();
+    View getLineSnapBottom();
 
     SwipeToLoadLayout getSwipeToLoadLayout();
 
     GridLayoutManager getGridLayoutManager();
 
-    LinearLayout getHeaderLinearOne();
+    LinearLayout getFloatViewIndexAd();
 
-    RelativeLayout getHeaderRelative();
+    RelativeLayout getFloatBtn();
 
-    LinearLayout getHeaderLinearTwo();
+    LinearLayout getFloatBtnNum();
 
-    TextView getHeaderTextOne();
+    TextView getFloatNumCurrent();
 
-    TextView getHeaderTextTwo();
+    TextView getFloatNumTotal();
 
-    LinearLayout getHeaderLinearThree();
+    LinearLayout getFloatBtnToTop();
 
     LinearLayout getErrorLinearLayout();
 

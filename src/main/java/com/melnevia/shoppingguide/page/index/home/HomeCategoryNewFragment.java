@@ -154,12 +154,12 @@ public class HomeCategoryNewFragment extends BaseFragment
     }
 
     @Override
-    public View getHeaderTopView() {
+    public View getLineSnapTop() {
         return IndexHomeNewFragment.getLineSnapTop();
     }
 
     @Override
-    public View getHeaderBottomView() {
+    public View getLineSnapBottom() {
         return IndexHomeNewFragment.getLineSnapBottom();
     }
 
@@ -175,33 +175,33 @@ public class HomeCategoryNewFragment extends BaseFragment
 
 
     @Override
-    public LinearLayout getHeaderLinearOne() {
+    public LinearLayout getFloatViewIndexAd() {
         return IndexHomeNewFragment.getFloatViewIndexAd();
 
     }
 
     @Override
-    public RelativeLayout getHeaderRelative() {
+    public RelativeLayout getFloatBtn() {
         return IndexHomeNewFragment.getFloatBtn();
     }
 
     @Override
-    public LinearLayout getHeaderLinearTwo() {
+    public LinearLayout getFloatBtnNum() {
         return IndexHomeNewFragment.getFloatBtnNum();
     }
 
     @Override
-    public TextView getHeaderTextOne() {
+    public TextView getFloatNumCurrent() {
         return IndexHomeNewFragment.getFloatNumCurrent();
     }
 
     @Override
-    public TextView getHeaderTextTwo() {
+    public TextView getFloatNumTotal() {
         return IndexHomeNewFragment.getFloatNumTotal();
     }
 
     @Override
-    public LinearLayout getHeaderLinearThree() {
+    public LinearLayout getFloatBtnToTop() {
         return IndexHomeNewFragment.getFloatBtnToTop();
     }
 

@@ -29,7 +29,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     @Override
     public void setVisiblePosition(int position) {
         if (adapter != null) {
-            FloatButtonHelper.update(view.getRecyclerView(), view.getHeaderRelative(), false);
+            FloatButtonHelper.update(view.getRecyclerView(), view.getFloatBtn(), false);
         }
     }
 
@@ -37,7 +37,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     public void initList() {
         adapter = new GoodsListAdapter(true);
         view.getRecyclerView().setAdapter(adapter);
-        FloatButtonHelper.attach(view.getRecyclerView(), view.getHeaderRelative());
+        FloatButtonHelper.attach(view.getRecyclerView(), view.getFloatBtn());
     }
 
     @Override
@@ -83,6 +83,6 @@ public class CategoryPresenterImpl implements CategoryPresenter {
         }
         adapter.setGoods(goods);
         emptyView().setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
-        FloatButtonHelper.update(view.getRecyclerView(), view.getHeaderRelative(), false);
+        FloatButtonHelper.update(view.getRecyclerView(), view.getFloatBtn(), false);
     }
 }
