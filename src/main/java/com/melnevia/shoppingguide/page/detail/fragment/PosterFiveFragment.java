@@ -167,14 +167,14 @@ public class PosterFiveFragment extends BaseMvpFragment {
     /**
      * 展示二维码
      */
-    public void showQrCode(String uRl, boolean haveTbPid) {
+    public void showQrCode(String url, boolean haveTbPid) {
         // With an empty URL the view is made visible but no bitmap is set, so it keeps its current
         // image. Otherwise its visibility follows haveTbPid.
-        if (TextUtils.isEmpty(uRl)) {
+        if (TextUtils.isEmpty(url)) {
             imgQrShare.setVisibility(View.VISIBLE);
         } else {
             imgQrShare.setVisibility(haveTbPid ? View.VISIBLE : View.INVISIBLE);
-            Bitmap bitmap = QrBitmapUtil.createQrBitmap(uRl);
+            Bitmap bitmap = QrBitmapUtil.createQrBitmap(url);
             imgQrShare.setImageBitmap(bitmap);
         }
     }

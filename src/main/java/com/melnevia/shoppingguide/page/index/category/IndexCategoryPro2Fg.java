@@ -312,7 +312,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -359,10 +359,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         linearLoading.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the content's layout space while the loading view shows.
         linearCategoryBase.setVisibility(View.INVISIBLE);
-        ArrayList<CategoryLevel1> oldCategories = new ArrayList<>();
+        ArrayList<CategoryLevel1> emptyCategories = new ArrayList<>();
         // A new adapter with an empty list replaces the previous one on every call, so the pager
         // is cleared until the response arrives.
-        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), oldCategories, viewPager, "超级分类");
+        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), emptyCategories, viewPager, "超级分类");
         viewPager.setAdapter(categoryAdapter);
         viewPager.setPageMargin(DensityUtil.dp2px(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_white)));

@@ -16,7 +16,7 @@ public class IndexCollectFragment$$ViewBinder <T extends IndexCollectFragment> i
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
 
         target.tvGoodsListTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_goods_list_title, "field 'tvGoodsListTitle'"), R.id.tv_goods_list_title, "field 'tvGoodsListTitle'");
-        target.linearRightBack = finder.castView((View) finder.findRequiredView(source, R.id.linear_left_back, "field 'linearRightBack'"), R.id.linear_left_back, "field 'linearRightBack'");
+        target.linearLeftBack = finder.castView((View) finder.findRequiredView(source, R.id.linear_left_back, "field 'linearLeftBack'"), R.id.linear_left_back, "field 'linearLeftBack'");
 
         // 管理(删除)
         target.linear_collect_manage= finder.castView((View) finder.findRequiredView(source, R.id.linear_collect_manage, "field 'linear_collect_manage'"), R.id.linear_collect_manage, "field 'linear_collect_manage'");
@@ -71,7 +71,7 @@ public class IndexCollectFragment$$ViewBinder <T extends IndexCollectFragment> i
     public void unbind(T target) {
 
         target.tvGoodsListTitle = null;
-        target.linearRightBack = null;
+        target.linearLeftBack = null;
 
         // 管理(删除)
         target.linear_collect_manage= null;

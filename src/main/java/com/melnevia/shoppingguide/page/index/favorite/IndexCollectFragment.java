@@ -100,7 +100,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Bind(R.id.tv_collect_invalid_bracket2)
     TextView tv_collect_invalid_bracket2; // 删除选中括号2
 
-    @Bind(R.id.linear_left_back) LinearLayout linearRightBack; //返回
+    @Bind(R.id.linear_left_back) LinearLayout linearLeftBack; //返回
 
     // 商品列表
     @Bind(R.id.tv_goods_list_title)
@@ -341,8 +341,8 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
 
         // 子控件找后更新
         topBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
-        int topstault = DensityUtil.getStatusBarHeight();
-        topBase.setPadding(0, topstault, 0, 0);
+        int statusBarHeight = DensityUtil.getStatusBarHeight();
+        topBase.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @Override

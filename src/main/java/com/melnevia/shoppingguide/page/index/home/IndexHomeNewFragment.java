@@ -387,11 +387,11 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     public void onNewIntent(Intent intent)
     {
         Logger.log("IndexHomeNewFragment---onNewIntent--push--intent-->" + intent);
-        String stringExtra = intent.getStringExtra("INTENT_FROM_TYPE");
+        String fromType = intent.getStringExtra("INTENT_FROM_TYPE");
         IntentDataBean intentDataBean = (IntentDataBean) intent
                 .getSerializableExtra("intentBean");
-        Logger.log("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + stringExtra);
-        if (stringExtra != null)
+        Logger.log("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + fromType);
+        if (fromType != null)
         {
             if (intentDataBean != null)
             {
@@ -457,8 +457,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void initViews()
     {
-        LayoutInflater laiFlaterSellNormal = LayoutInflater.from(getActivity());
-        View relative_tab_big = laiFlaterSellNormal
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View relative_tab_big = inflater
                 .inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base,
                         false);
         frame_index_home_tab_base.addView(relative_tab_big);
@@ -520,7 +520,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
             }
 

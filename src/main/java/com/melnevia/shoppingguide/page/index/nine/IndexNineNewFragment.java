@@ -70,8 +70,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
     private String pendingUrl = "";
     private boolean hasPendingUrl = false;
 
-    public static boolean isNotBackKey(int kcode, KeyEvent event) {
-        return kcode != KeyEvent.KEYCODE_BACK;
+    public static boolean isNotBackKey(int keyCode, KeyEvent event) {
+        return keyCode != KeyEvent.KEYCODE_BACK;
     }
 
     public static LinearLayout getLinearFloatBtnNum() {
@@ -87,10 +87,10 @@ public class IndexNineNewFragment extends BaseChildFragment implements IndexNine
     }
 
     public static IndexNineNewFragment newInstance(String tag) {
-        Bundle b = new Bundle();
-        b.putString("tag", tag);
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -25,7 +25,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements NineGat
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     @Bind(R.id.swipe_target)
     RecyclerView recyclerGoodsList;
     @Bind(R.id.swipeToLoadLayout)
@@ -75,7 +75,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements NineGat
 
         mSwipeToLoadLayout.setOnRefreshListener(this);
 
-        linearRightBack.setOnClickListener(this);
+        linearLeftBack.setOnClickListener(this);
         tvGoodsListTitle.setText(title);
 
         bindNetSettingClick();
