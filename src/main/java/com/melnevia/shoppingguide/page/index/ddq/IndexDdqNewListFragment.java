@@ -235,7 +235,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), SpaceItemDecoration.TYPE_LIST, 15));
         dataInitialized = true;
         loadDataIfVisible();//刷新列表
         mSwipeToLoadLayout.setOnRefreshListener(this);

@@ -262,7 +262,7 @@ public class HomeCategoryNewFragment extends BaseFragment
         recyclerGoodsList.setLayoutManager(gridLayoutManager);
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(getContext().getApplicationContext(),
-                10024, 0);
+                SpaceItemDecoration.TYPE_GRID, 0);
         recyclerGoodsList.addItemDecoration(decoration);
         mSwipeToLoadLayout.setOnRefreshListener(this);
         dataInitialized = true;
