@@ -241,17 +241,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     @Override
     protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
-        topBase = (LinearLayout) rootView.findViewById(R.id.index_category_top_base);
+        topBase = rootView.findViewById(R.id.index_category_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
         // The top padding equals the status bar height, so the top bar content sits below the
         // status bar.
         topBase.setPadding(0, statusBarHeight, 0, 0);
 
         //左右分类
-        tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
-        viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
+        tabLayout = rootView.findViewById(R.id.tab_layout_category_level1);
+        viewPager = rootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = rootView.findViewById(R.id.swipeToLoadLayout);
         // This must be assigned before loadDataIfReady, because loadCategories and the search
         // click read activity.
         activity = getActivity();

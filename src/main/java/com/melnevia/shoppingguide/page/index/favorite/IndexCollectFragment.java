@@ -340,7 +340,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
         disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // 子控件找后更新
-        topBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
+        topBase = rootView.findViewById(R.id.index_collect_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
         topBase.setPadding(0, statusBarHeight, 0, 0);
     }
