@@ -379,8 +379,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                             return;
                         }
                         if (response != null) {
-                            List<CategoryLevel1> categories = new ArrayList<>();
-                            categories = response.getData();
+                            List<CategoryLevel1> categories = response.getData();
                             linearLoading.setVisibility(View.GONE);
                             linearCategoryBase.setVisibility(View.VISIBLE);
                             // Tabs and pages get the same list, so tab position and page position

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app1349451.R;
 import com.melnevia.shoppingguide.model.RushBuyRoundBean;
 import com.melnevia.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter;
@@ -31,8 +33,8 @@ import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
 import com.melnevia.shoppingguide.util.recycler.SpaceItemDecoration;
 import com.melnevia.shoppingguide.util.stats.EventReporter;
 
-public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.OnItemClickListener, IndexDdqListView {
+public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshListener,
+        OnItemClickListener, IndexDdqListView {
     public static int foregroundFlag = 0;
     int lastTouchX = 0;
     int lastTouchY = 0;

@@ -31,6 +31,8 @@ import com.melnevia.shoppingguide.util.net.NetSettingNavigator;
 import com.melnevia.shoppingguide.util.recycler.FloatButtonHelper;
 import com.melnevia.shoppingguide.util.stats.EventReporter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * 我的收藏
  */
@@ -139,7 +141,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
      *  p层声明-end
      */
 
-    protected io.reactivex.disposables.CompositeDisposable disposables;
+    protected CompositeDisposable disposables;
 
 
 
@@ -337,7 +339,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
 
-        disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables = new CompositeDisposable();
 
         // 子控件找后更新
         topBase = rootView.findViewById(R.id.index_collect_top_base);
